@@ -1,0 +1,9 @@
+package com.fentenix.openid.channel.widget;
+
+public interface DialogCallback {
+
+    /**
+     * Runs after the button has already dismissed the dialog.
+     */
+    public abstract void onConfirm();
+}
