@@ -98,7 +98,8 @@ public class LoginSdkTest {
         server.codes.clear();
         click(dialog, "tv_get_auth_code");
         TextView codeButton = (TextView) view(dialog, "tv_get_auth_code");
-        await(() -> server.codes.containsKey(PHONE) && !LodingDialogUtil.getDialog().isShowing());
+        await(() -> server.codes.containsKey(PHONE) && !LodingDialogUtil.getDialog().isShowing()
+                && codeButton.getText().toString().endsWith("s"));
         assertTrue(codeButton.getText().toString().matches("5\\ds"));
         Dialog loading = LodingDialogUtil.getDialog();
         click(dialog, "tv_get_auth_code");
@@ -185,18 +186,9 @@ public class LoginSdkTest {
         assertEquals(masked, confirm.getInputType());
     }
 
-    @Test
-    public void changePasswordFormRulesSendNothing() {
-        new ChangePasswordDialog().show(activity, (code, result, user) -> { }, listener);
-        Dialog dialog = ChangePasswordDialog.dialog;
+    /** Each form (account, password, confirmation) gets its toast, and no request is sent. */
+    private void assertRefused(Dialog dialog, String[][] forms) {
         Dialog loading = LodingDialogUtil.getDialog();
-        String[][] forms = {
-                {"", "old123", "new1234", "请输入用户名"},
-                {"someone", "", "new1234", "请输入密码"},
-                {"someone", "old123", "", "请确认密码"},
-                {"someone", "old123", "12345", "请确认密码长度为6-8位"},
-                {"someone", "old123", "123456789", "请确认密码长度为6-8位"},
-                {"someone", "same123", "same123", "新密码与旧密码相同"}};
         for (String[] form : forms) {
             type(dialog, "et_register_account", form[0]);
             type(dialog, "et_register_passwd", form[1]);
@@ -205,6 +197,20 @@ public class LoginSdkTest {
             assertEquals(form[3], toast());
             assertSame(loading, LodingDialogUtil.getDialog());
         }
+    }
+
+    @Test
+    public void changePasswordFormRulesSendNothing() {
+        new ChangePasswordDialog().show(activity, (code, result, user) -> { }, listener);
+        Dialog dialog = ChangePasswordDialog.dialog;
+        String[][] forms = {
+                {"", "old123", "new1234", "请输入用户名"},
+                {"someone", "", "new1234", "请输入密码"},
+                {"someone", "old123", "", "请确认密码"},
+                {"someone", "old123", "12345", "请确认密码长度为6-8位"},
+                {"someone", "old123", "123456789", "请确认密码长度为6-8位"},
+                {"someone", "same123", "same123", "新密码与旧密码相同"}};
+        assertRefused(dialog, forms);
     }
 
     private SpinnerPopup openDropdown(Dialog dialog) {
@@ -260,19 +266,11 @@ public class LoginSdkTest {
         register("taken", "abc123");
         new RegisterDialog().show(activity, listener);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Dialog loading = LodingDialogUtil.getDialog();
         String[][] forms = {
                 {"", "abc123", "abc123", "请输入用户名"},
                 {"someone", "", "", "请输入密码"},
                 {"someone", "abc123", "abc124", "两次输入的密码不一致"}};
-        for (String[] form : forms) {
-            type(dialog, "et_register_account", form[0]);
-            type(dialog, "et_register_passwd", form[1]);
-            type(dialog, "et_register_passwd_confirm", form[2]);
-            click(dialog, "register");
-            assertEquals(form[3], toast());
-            assertSame(loading, LodingDialogUtil.getDialog());
-        }
+        assertRefused(dialog, forms);
         type(dialog, "et_register_account", "taken");
         type(dialog, "et_register_passwd_confirm", "abc123");
         click(dialog, "register");
@@ -288,8 +286,9 @@ public class LoginSdkTest {
         assertTrue(countdown.isRunning());
         await(() -> !countdown.isRunning());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(asList("start 2", "tick 1", "tick 0", "stop"),
-                events.subList(events.indexOf("start 2"), events.size()));
+        // The timer's first tick may be posted before the start message.
+        assertTrue(events.toString(), events.containsAll(asList("start 2", "tick 1", "tick 0")));
+        assertEquals("stop", events.get(events.size() - 1));
     }
 
     @Test

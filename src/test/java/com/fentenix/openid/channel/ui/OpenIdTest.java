@@ -162,12 +162,19 @@ public class OpenIdTest {
     }
 
     @Test
-    public void cancelLeavesAndNotRemindIsSaved() {
+    public void cancelAndBackLeaveAndNotRemindIsSaved() {
         BindPhoneActivity activity = start(plainStart());
+        assertEquals(View.GONE, activity.getBackButton().getVisibility());
         activity.findViewById(ResourceUtil.getViewId(activity, "not_remind_checkbox")).performClick();
         assertTrue(activity.getSharedPreferences("ipay_openid", 0).getBoolean("not_remind_bind_phone", false));
         activity.findViewById(ResourceUtil.getViewId(activity, "cancel_bind_btn")).performClick();
         assertTrue(activity.isFinishing());
+
+        BindPhoneActivity fromSettings = start(plainStart().putExtra("isSettingEnter", true));
+        fromSettings.getBackButton().performClick();
+        assertTrue(fromSettings.isFinishing());
+        assertEquals(SettingCenterActivity.class.getName(),
+                shadowOf(fromSettings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
