@@ -82,11 +82,15 @@ public class LoginSdkTest {
         UserManager.saveUser(users.get(0));
     }
 
-    @Test
-    public void bindPhoneBindsTheCurrentAccount() {
+    private BindPhoneDialog showBindDialog() {
         BindPhoneDialog bind = new BindPhoneDialog();
         bind.show(activity, listener);
-        Dialog dialog = bind.dialog;
+        return bind;
+    }
+
+    @Test
+    public void bindPhoneBindsTheCurrentAccount() {
+        Dialog dialog = showBindDialog().dialog;
         click(dialog, "tv_get_auth_code");
         assertEquals("手机号格式不正确", toast());
         type(dialog, "et_bind_phone", PHONE);
@@ -122,9 +126,7 @@ public class LoginSdkTest {
 
     @Test
     public void bindPhoneDismissReportsMinusOne() {
-        BindPhoneDialog bind = new BindPhoneDialog();
-        bind.show(activity, listener);
-        Dialog dialog = bind.dialog;
+        Dialog dialog = showBindDialog().dialog;
         click(dialog, "tv_dismiss");
         assertFalse(dialog.isShowing());
         assertEquals(asList(-1), bindResults);
@@ -132,9 +134,7 @@ public class LoginSdkTest {
 
     @Test
     public void bindCallbackOutcomes() {
-        BindPhoneDialog bind = new BindPhoneDialog();
-        bind.show(activity, listener);
-        BindCallback callback = new BindCallback(bind);
+        BindCallback callback = new BindCallback(showBindDialog());
         UserBean user = new UserBean("caller", "pw1234");
         callback.onCompleted("25", 0, user);
         assertNull(toast());

@@ -15,8 +15,7 @@ final class PhoneTextListener implements TextChangeListener {
     @Override
     public void onTextChanged(String text) {
         activity.phone = text;
-        activity.getCodeButton.setEnabled(text.length() == 11
-                && (activity.countdownTimer == null || !activity.countdownTimer.isRunning()));
+        activity.getCodeButton.setEnabled(text.length() == 11 && !activity.countdownTimer.isRunning());
         activity.updateSubmitState();
     }
 }
