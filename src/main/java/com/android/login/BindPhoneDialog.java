@@ -2,6 +2,7 @@ package com.android.login;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,13 @@ public class BindPhoneDialog implements View.OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
+		// However the dialog closes, its countdown listener is removed so the singleton lets it go.
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				CountDownManager.getInstance().removeListener(countDownListener);
+			}
+		});
 		// Shown before setContentView so the custom layout replaces the default AlertDialog
 		// content.
 		dialog.show();

@@ -60,6 +60,14 @@ public class CountDownManager {
 			listeners.add(listener);
 		}
 	}
+	/**
+	 * Removes every copy of the listener, so a closed dialog stops getting events.
+	 */
+	public void removeListener(CountDownListener listener){
+		synchronized(instance){
+			while(listeners.remove(listener));
+		}
+	}
 	public boolean isRunning(){
 		synchronized(instance){
 			return running;

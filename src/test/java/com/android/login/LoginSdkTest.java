@@ -91,6 +91,7 @@ public class LoginSdkTest {
     @Test
     public void bindPhoneBindsTheCurrentAccount() {
         Dialog dialog = showBindDialog().dialog;
+        int listeners = CountDownManager.getInstance().listeners.size();
         click(dialog, "tv_get_auth_code");
         assertEquals("手机号格式不正确", toast());
         type(dialog, "et_bind_phone", PHONE);
@@ -122,6 +123,7 @@ public class LoginSdkTest {
         assertEquals(asList(0), bindResults);
         assertFalse(dialog.isShowing());
         assertEquals(PHONE, UserManager.getCurrentUser().getMobile());
+        assertEquals("the closed dialog leaves the countdown", listeners, CountDownManager.getInstance().listeners.size());
     }
 
     @Test
