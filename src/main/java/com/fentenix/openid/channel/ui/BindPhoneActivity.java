@@ -33,7 +33,7 @@ import com.fentenix.openid.channel.widget.UsernameField;
  * also shows the username and asks for the password; otherwise only the phone and code are needed.
  */
 public class BindPhoneActivity extends OpenIdBaseActivity implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
 
     boolean codeSent;
     AccountInfo accountInfo;
@@ -47,7 +47,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
     TextView getCodeButton;
     String password;
     Button submitButton;
-    private static String TAG;
+    private static final String TAG = BindPhoneActivity.class.getSimpleName();
     private EditText usernameEdit;
     private CheckBox notRemindCheckBox;
     private TextView cancelBindButton;
@@ -59,10 +59,6 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
     private UsernameField usernameField;
     private ImageView clearVerifyIcon;
     private LinearLayout inputContainer;
-
-    static {
-        TAG = BindPhoneActivity.class.getSimpleName();
-    }
 
     /**
      * Text fields start as empty strings so updateSubmitState can read their lengths before any
@@ -98,10 +94,8 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
             startActivity(new Intent(this, SettingCenterActivity.class));
             finish();
             StatisticsTracker.onEvent("100036", null);
-            return;
         } else {
             exitBindFlow();
-            return;
         }
     }
 
@@ -165,11 +159,11 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         // A missing extra means the flow did not come from settings.
         fromSettings = getIntent().getBooleanExtra("isSettingEnter", false);
         if (fromSettings) {
-            setCloseVisibility(8);
+            setCloseVisibility(View.GONE);
             getBackButton().setVisibility(View.VISIBLE);
             getBackButton().setOnClickListener(this);
         } else {
-            setCloseVisibility(0);
+            setCloseVisibility(View.VISIBLE);
         }
         // With a non-null root, inflate attaches the layout and returns that root, so contentView
         // is contentLayout itself and must be a LinearLayout.
@@ -242,7 +236,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         // Length 11 matches the exact length updateSubmitState requires; setFilters replaces the
         // filter list.
         phoneEdit
-                .setFilters(new InputFilter[]{new android.text.InputFilter.LengthFilter(
+                .setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                         11)});
         phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -264,7 +258,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         verifyEdit = verifyField.getInputEdit();
         // Length 6 matches the code length updateSubmitState requires.
         verifyEdit
-                .setFilters(new InputFilter[]{new android.text.InputFilter.LengthFilter(
+                .setFilters(new InputFilter[]{new InputFilter.LengthFilter(
                         6)});
         verifyEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         clearVerifyIcon = verifyField.getClearIcon();
