@@ -99,12 +99,12 @@ public class ChangePasswordDialog implements View.OnClickListener,ItemSelectList
 	    } else if(ResourceUtil.getResourceId(context, "id", "register_passwd_eye_1")==id || ResourceUtil.getResourceId(context, "id", "register_passwd_eye_2") == id){
 	    	// The eye button sits two levels below the layout holding both password rows; changing
 	    	// that nesting breaks these lookups.
-	    	LinearLayout et_layout = (LinearLayout) ((LinearLayout) v.getParent()).getParent();
-	    	LinearLayout fistPasswdLayout = (LinearLayout) et_layout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutFirst"));
-	    	LinearLayout confirmPasswdLayout = (LinearLayout) et_layout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutConfirm"));
-	    	EditText passwdText1 = (EditText) fistPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_passwd"));
+	    	LinearLayout etLayout = (LinearLayout) ((LinearLayout) v.getParent()).getParent();
+	    	LinearLayout firstPasswdLayout = (LinearLayout) etLayout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutFirst"));
+	    	LinearLayout confirmPasswdLayout = (LinearLayout) etLayout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutConfirm"));
+	    	EditText passwdText1 = (EditText) firstPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_passwd"));
 	    	EditText passwdText2 = (EditText) confirmPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_passwd_confirm"));
-	    	TextView eye_1 = (TextView) fistPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "register_passwd_eye_1"));
+	    	TextView eye_1 = (TextView) firstPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "register_passwd_eye_1"));
 	    	TextView eye_2 = (TextView) confirmPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "register_passwd_eye_2"));
 	    	// One tap toggles both fields together. "open" switches to masked text; any other tag,
 	    	// including none, reveals the text. Both tags are then set to match.
@@ -126,13 +126,13 @@ public class ChangePasswordDialog implements View.OnClickListener,ItemSelectList
         } else if (ResourceUtil.getResourceId(context, "id", "register") == id) {
 	    	// The button's parent holds etLayout, which holds the account row and both password
 	    	// rows.
-	    	LinearLayout et_layout = (LinearLayout) v.getParent();
-	    	LinearLayout account_layout = (LinearLayout) et_layout.findViewById(ResourceUtil.getResourceId(context, "id", "etLayout"));
-	    	LinearLayout accountLayout = (LinearLayout) account_layout.findViewById(ResourceUtil.getResourceId(context, "id", "accountLayout"));
-	    	LinearLayout fistPasswdLayout = (LinearLayout) account_layout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutFirst"));
-	    	LinearLayout confirmPasswdLayout = (LinearLayout) account_layout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutConfirm"));
+	    	LinearLayout buttonParent = (LinearLayout) v.getParent();
+	    	LinearLayout etLayout = (LinearLayout) buttonParent.findViewById(ResourceUtil.getResourceId(context, "id", "etLayout"));
+	    	LinearLayout accountLayout = (LinearLayout) etLayout.findViewById(ResourceUtil.getResourceId(context, "id", "accountLayout"));
+	    	LinearLayout firstPasswdLayout = (LinearLayout) etLayout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutFirst"));
+	    	LinearLayout confirmPasswdLayout = (LinearLayout) etLayout.findViewById(ResourceUtil.getResourceId(context, "id", "passwdLayoutConfirm"));
 	    	EditText accountText = (EditText) accountLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_account"));
-	    	EditText passwdText1 = (EditText) fistPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_passwd"));
+	    	EditText passwdText1 = (EditText) firstPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_passwd"));
 	    	EditText passwdText2 = (EditText) confirmPasswdLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_passwd_confirm"));
 	    	String accountString = accountText.getText().toString();
 	    	String passwdString1 = passwdText1.getText().toString();
@@ -179,9 +179,9 @@ public class ChangePasswordDialog implements View.OnClickListener,ItemSelectList
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout layout = (LinearLayout) inflater.inflate(ResourceUtil.getResourceId(context, "layout", "base_layout_register"), null);
 		RelativeLayout titleLayout = (RelativeLayout) layout.findViewById(ResourceUtil.getResourceId(context, "id", "titleLayout"));
-		TextView titleLable = (TextView) titleLayout.findViewById(ResourceUtil.getResourceId(context, "id", "titleTv"));
+		TextView titleLabel = (TextView) titleLayout.findViewById(ResourceUtil.getResourceId(context, "id", "titleTv"));
 		// Retitles and rehints the register layout for changing a password.
-		titleLable.setText("修改密码");
+		titleLabel.setText("修改密码");
 		LinearLayout etLayout = (LinearLayout) layout.findViewById(ResourceUtil.getResourceId(context, "id", "etLayout"));
 		LinearLayout accountLayout = (LinearLayout) etLayout.findViewById(ResourceUtil.getResourceId(context, "id", "accountLayout"));
 		accountInput = (EditText) accountLayout.findViewById(ResourceUtil.getResourceId(context, "id", "et_register_account"));
