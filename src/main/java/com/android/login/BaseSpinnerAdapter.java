@@ -75,12 +75,12 @@ public abstract class BaseSpinnerAdapter extends BaseAdapter implements View.OnC
 		}else{
 			holder = (ItemViewHolder)convertView.getTag();
 		}
-		Object item = getItem(position);
-		holder.itemText.setText((String)item);
+		String item = (String)getItem(position);
+		holder.itemText.setText(item);
 		// Both views carry the item string: SpinnerPopup reads the text tag on selection, and
 		// onClick reads the button tag to delete.
-		holder.itemText.setTag((String)item);
-		holder.itemButton.setTag((String)item);
+		holder.itemText.setTag(item);
+		holder.itemButton.setTag(item);
 		holder.itemButton.setOnClickListener(this);
 		return convertView;
 	}

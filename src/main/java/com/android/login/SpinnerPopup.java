@@ -2,6 +2,7 @@ package com.android.login;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class SpinnerPopup extends PopupWindow implements AdapterView.OnItemClick
 		// Focusable with a background drawable, so an outside touch or the back key can dismiss
 		// the popup.
 		setFocusable(true);
-		setBackgroundDrawable(new ColorDrawable(0x0000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		listView = (ListView) contentView.findViewById(ResourceUtil.getResourceId(context, "id", "listview"));
 		adapter = new DefaultSpinnerAdapter(context,new PopupDeleteListener(this));
