@@ -14,12 +14,6 @@ class BindCallback implements LoginCallback{
 	}
 	@Override
 	public void onCompleted(String errorCode, int result,  UserBean user) {
-		// user is read before any checks, so it must be non-null even on failure.
-		String account = user.getAccount();
-		String uid = user.getUserid();
-		String passwd = user.getPasswd();
-		String phone = user.getMobile();
-
 		// Any loading dialog is closed before the outcome is shown.
 		if(LodingDialogUtil.getDialog()!=null){
 			LodingDialogUtil.getDialog().dismiss();
