@@ -9,11 +9,11 @@ class CountDownTask extends TimerTask{
 	}
 	@Override
 	public void run() {
-		boolean timeUp = false;
+		boolean timeUp;
 		// Decrement and check happen under the lock. Stop happens only when remaining hits exactly
 		// 0, so start needs a positive count.
 		synchronized(CountDownManager.instance){
-			manager.remaining = manager.remaining-1;
+			manager.remaining--;
 			manager.handler.sendEmptyMessage(2);
 			timeUp = manager.remaining==0;
 		}

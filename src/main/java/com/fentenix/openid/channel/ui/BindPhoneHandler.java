@@ -33,7 +33,7 @@ final class BindPhoneHandler extends Handler {
                 // The new phone is stored on the account and handed back to the SDK before leaving
                 // through onBackPressed, which takes either the settings path or the exit path.
                 activity.accountInfo.setPhone(activity.phone);
-                OpenIdSdk.getInstance().setAccountInfo(this.activity.accountInfo);
+                OpenIdSdk.getInstance().setAccountInfo(activity.accountInfo);
                 activity.onBackPressed();
                 break;
 

@@ -5,5 +5,5 @@ public interface DialogCallback {
     /**
      * Runs after the button has already dismissed the dialog.
      */
-    public abstract void onConfirm();
+    void onConfirm();
 }

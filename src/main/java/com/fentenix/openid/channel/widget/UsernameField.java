@@ -40,12 +40,12 @@ public final class UsernameField extends InputField {
         this(context, true, textChangeListener);
     }
 
-    public UsernameField(Context context, boolean enableTag,
+    public UsernameField(Context context, boolean enabled,
                          TextChangeListener textChangeListener) {
         // Enabled state must be set before bindData, which reads it to pick the text colour and to
         // decide whether watchers are attached.
         this(context);
-        item.setEnabled(enableTag);
+        item.setEnabled(enabled);
         bindData(item, textChangeListener);
     }
 }
